@@ -1,0 +1,5 @@
+package com.calriro.newbaroda;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
