@@ -46,6 +46,8 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import com.calriro.newbaroda.PayRequestActivity.DthPayAdapter;
+
 public class DTHBookingActivity extends Activity {
 	
 	

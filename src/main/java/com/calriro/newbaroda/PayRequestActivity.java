@@ -484,7 +484,7 @@ public class PayRequestActivity extends Activity {
 		}
 	}
 	
-	public class DthPayAdapter extends ArrayAdapter<DthPayBean>
+	public static class DthPayAdapter extends ArrayAdapter<DthPayBean>
 	{
 	    
 		private Context activity;

@@ -1,0 +1,6 @@
+package com.calriro.newbaroda;
+
+import android.app.Activity;
+
+public class DebitTransActivity extends Activity {
+}
