@@ -1,6 +1,10 @@
 package com.calriro.newbaroda;
 
-import android.app.Activity;
+// Payment revert from a downline member: RV <mobile> <amount> <PIN>.
+public class PayrevertActivity extends PaytransferActivity {
 
-public class PayrevertActivity extends Activity {
+	public PayrevertActivity() {
+		screenTitle = "Payment Revert";
+		command = "RV";
+	}
 }

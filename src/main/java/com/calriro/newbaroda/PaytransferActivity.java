@@ -1,6 +1,10 @@
 package com.calriro.newbaroda;
 
-import android.app.Activity;
+// Payment transfer to a downline member: BT <mobile> <amount> <PIN>.
+public class PaytransferActivity extends PayBaseActivity {
 
-public class PaytransferActivity extends Activity {
+	public PaytransferActivity() {
+		screenTitle = "Payment Transfer";
+		command = "BT";
+	}
 }
