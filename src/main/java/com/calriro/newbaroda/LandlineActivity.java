@@ -453,7 +453,7 @@ public class LandlineActivity extends Activity {
 		dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog1.setContentView(R.layout.customdialog);
 		dialog1.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);  
-		((TextView)dialog1.findViewById(R.id.textViewtitle1)).setText("DTH Recharge");
+		((TextView)dialog1.findViewById(R.id.textViewtitle1)).setText("Landline Bill Payment");
 		TextView textmsg=(TextView)dialog1.findViewById(R.id.textViewmsg1);
 		textmsg.setText(message);
 		textmsg.setMovementMethod(new ScrollingMovementMethod());
