@@ -1,6 +1,15 @@
 package com.calriro.newbaroda;
 
-import android.app.Activity;
+// The debit list: balance sent from the user, shown as the credit list shows what it received.
+public class DebitTransActivity extends CreditTransActivity {
 
-public class DebitTransActivity extends Activity {
+	@Override
+	protected String title() {
+		return "Debit List";
+	}
+
+	@Override
+	protected String listUrl() {
+		return AppUtils.DEBITLIST_URL;
+	}
 }
