@@ -454,7 +454,7 @@ public class DistributorScreenActivity extends Activity {
 							
 							final Dialog viewDialog1123 = new Dialog(DistributorScreenActivity.this);
 
-							viewDialog1123.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+							viewDialog1123.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 							viewDialog1123.requestWindowFeature(Window.FEATURE_NO_TITLE);
 							
 							LayoutInflater lin1 = (LayoutInflater) DistributorScreenActivity.this
@@ -804,7 +804,7 @@ public class DistributorScreenActivity extends Activity {
 							
 							final Dialog viewDialog1123 = new Dialog(DistributorScreenActivity.this);
 
-							viewDialog1123.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+							viewDialog1123.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 							viewDialog1123.requestWindowFeature(Window.FEATURE_NO_TITLE);
 							
 							LayoutInflater lin1 = (LayoutInflater) DistributorScreenActivity.this
