@@ -47,9 +47,20 @@ public class PaymentScreensTest extends AppTestBase {
 		return new BigDecimal(new JSONObject(json).getJSONObject("Data").getString("Balance"));
 	}
 
-	private static boolean login(String mobile, String pin) throws Exception {
-		String json = CustomHttpClient.executeHttpGet(AppUtils.LOGIN_URL.replaceAll("<mob>", mobile).replaceAll("<pin>", pin));
-		return new JSONObject(json).getString("Status").equals("True");
+	/** Logs in from the login screen; true when it opens a dashboard, false when it shows the Info dialog. */
+	private static boolean login(String mobile, String pin) {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putBoolean("rememberme", false).commit();
+		Dialog before = ShadowDialog.getLatestDialog();
+		LoginActivity login = open(LoginActivity.class);
+		while (shadowOf(login).getNextStartedActivity() != null); // the started list is shared by all screens
+		type(login, R.id.loginedtmobile, mobile);
+		type(login, R.id.loginedtpin, pin);
+		click(login, R.id.loginbtnlogin);
+		waitFor("the login's answer", () -> shadowOf(login).peekNextStartedActivity() != null
+				|| ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
+						&& texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Info"));
+		return shadowOf(login).peekNextStartedActivity() != null;
 	}
 
 	/** Fills the payment form, proceeds, confirms, and returns the reply dialog's texts. */
