@@ -182,6 +182,8 @@ public class DTHBookingActivity extends Activity {
 		    			System.out.println("Pos --- Provider: "+ providerPos);
 		    			String listid=listdp.get(providerPos).getDpid();
 		    			System.out.println("listtttt id== "+listid);
+		    			listscheme.clear();
+		    			listscheme.add(spb);
 		    			try {
 				        	String URL = new String("http://topup-portal.example/ReCharge/APIAndroid.aspx");
 				            String parameter = new String("?Mob=<mobileno>&pin=<pinnumber>&Cmd=<comm>&ServiceId=<serviceid>&source=ANDROID");

@@ -591,10 +591,10 @@ public class LastTransActivity extends Activity {
 			final String surch = mlt.getSurcharge();
 			final String comm = mlt.getCommission();
 			
-			if(!surch.contains("0.00")) {
+			if(Double.parseDouble(surch) != 0) {
 				holder.row11.setText("Surcharge "+surch);
 			} else {
-				if(!comm.contains("0.00")) {
+				if(Double.parseDouble(comm) != 0) {
 					holder.row11.setText("Commission "+comm);
 				} else {
 					holder.row11.setText("");

@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -75,26 +76,38 @@ public class PayRequestActivity extends Activity {
 		AppUtils.RECHARGE_REQUEST_MOBILENO = sharedPrefsdd.getString("username", "");
 		AppUtils.RECHARGE_REQUEST_PIN = sharedPrefsdd.getString("pin", "");
 		
-		String URL = new String("http://payments.example/ReCharge/APIAndroid.aspx");
-		String parameter = new String("?Mob=<mobileno>&pin=<pinnumber>&Cmd=<comm>&source=ANDROID");
-		
-		parameter = parameter.replaceAll("<pinnumber>", AppUtils.RECHARGE_REQUEST_PIN);
-		parameter = parameter.replaceAll("<mobileno>", AppUtils.RECHARGE_REQUEST_MOBILENO);
-		
-		if(spinprto.getSelectedItemPosition() == 0)
-			parameter = parameter.replaceAll("<comm>", "BNMADMIN");
-		else
-			parameter = parameter.replaceAll("<comm>", "BNM");
-			
-		try
+		spinprto.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
 		{
-			doRequest(URL + parameter);
-		}
-		catch(Exception ex)
-		{
-			ex.printStackTrace();
-			Toast.makeText(PayRequestActivity.this, "Error in sending request.", Toast.LENGTH_LONG).show();
-		}  
+			@Override
+			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+			{
+				String URL = new String("http://payments.example/ReCharge/APIAndroid.aspx");
+				String parameter = new String("?Mob=<mobileno>&pin=<pinnumber>&Cmd=<comm>&source=ANDROID");
+
+				parameter = parameter.replaceAll("<pinnumber>", AppUtils.RECHARGE_REQUEST_PIN);
+				parameter = parameter.replaceAll("<mobileno>", AppUtils.RECHARGE_REQUEST_MOBILENO);
+
+				if(spinprto.getSelectedItemPosition() == 0)
+					parameter = parameter.replaceAll("<comm>", "BNMADMIN");
+				else
+					parameter = parameter.replaceAll("<comm>", "BNM");
+
+				try
+				{
+					doRequest(URL + parameter);
+				}
+				catch(Exception ex)
+				{
+					ex.printStackTrace();
+					Toast.makeText(PayRequestActivity.this, "Error in sending request.", Toast.LENGTH_LONG).show();
+				}  
+			}
+
+			@Override
+			public void onNothingSelected(AdapterView<?> arg0)
+			{
+			}
+		});
 		
 		BTN_CANCEL111.setOnClickListener(new View.OnClickListener()
 		{
