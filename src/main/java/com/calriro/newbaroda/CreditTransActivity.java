@@ -2,22 +2,16 @@ package com.calriro.newbaroda;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.StrictMode;
 import android.preference.PreferenceManager;
-import android.text.method.ScrollingMovementMethod;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.BaseAdapter;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -107,21 +101,7 @@ public class CreditTransActivity extends Activity {
 	}
 
 	private void doRequest(final String fnlurl) throws Exception {
-		final Dialog progressDialog = new Dialog(this, R.style.TransparentProgressDialogWithPngImage);
-		final View mn = LayoutInflater.from(this).inflate(R.layout.remove_border_pdialog, null);
-		progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
-		progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		progressDialog.setContentView(mn);
-		WindowManager.LayoutParams wmlp = progressDialog.getWindow().getAttributes();
-
-		DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-		int height = displayMetrics.heightPixels;
-
-		wmlp.y = height / 4;
-		progressDialog.getWindow().setAttributes(wmlp);
-		progressDialog.setCancelable(false);
-
-		progressDialog.show();
+		final Dialog progressDialog = ScreenHelper.showProgress(this);
 		Thread welcomeThread = new Thread() {
 
 			String res = "";
@@ -165,7 +145,7 @@ public class CreditTransActivity extends Activity {
 									for (int i2 = 0; i2 < ja2.length(); i2++)
 										rowlist.add(row(ja2.getJSONObject(i2)));
 								} else {
-									getInfoDialog(message1);
+									ScreenHelper.getInfoDialog(CreditTransActivity.this, "Info", message1);
 								}
 							} catch (Exception e) {
 								rowlist.clear();
@@ -182,37 +162,6 @@ public class CreditTransActivity extends Activity {
 			};
 		};
 		welcomeThread.start();
-	}
-
-	protected void getInfoDialog(String message) {
-		final Dialog dialog2 = new Dialog(this);
-		dialog2.getWindow();
-		dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog2.setContentView(R.layout.customdialog);
-		dialog2.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-
-		final TextView texttitle = (TextView) dialog2.findViewById(R.id.textViewtitle1);
-		texttitle.setText("Info");
-		final TextView textmsg = (TextView) dialog2.findViewById(R.id.textViewmsg1);
-		textmsg.setText(message);
-		textmsg.setMovementMethod(new ScrollingMovementMethod());
-
-		dialog2.setCancelable(false);
-		Button buttonOK = (Button) dialog2.findViewById(R.id.BTN_OK1);
-		buttonOK.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dialog2.dismiss();
-			}
-		});
-		final Button buttonCancel = (Button) dialog2.findViewById(R.id.BTN_CANCEL1);
-		buttonCancel.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dialog2.dismiss();
-			}
-		});
-		dialog2.show();
 	}
 
 	public class RowAdapter extends BaseAdapter {
@@ -250,19 +199,6 @@ public class CreditTransActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		SharedPreferences sharedPrefsdd = PreferenceManager.getDefaultSharedPreferences(this);
-		String usertype = sharedPrefsdd.getString("ut_type", "");
-		Intent homeScreenIntent;
-
-		if (usertype.toLowerCase().equalsIgnoreCase("dealer") || usertype.toLowerCase().equalsIgnoreCase("user")) {
-			homeScreenIntent = new Intent(this, HomeScreenActivity.class);
-		} else if (usertype.toLowerCase().equalsIgnoreCase("fos")) {
-			homeScreenIntent = new Intent(this, FOSScreenActivity.class);
-		} else {
-			homeScreenIntent = new Intent(this, DistributorScreenActivity.class);
-		}
-		finish();
-		startActivity(homeScreenIntent);
-		overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
+		ScreenHelper.backToDashboard(this);
 	}
 }

@@ -2,7 +2,6 @@ package com.calriro.newbaroda;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
@@ -10,18 +9,11 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.StrictMode;
 import android.preference.PreferenceManager;
-import android.text.method.ScrollingMovementMethod;
-import android.util.DisplayMetrics;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.view.ViewGroup.LayoutParams;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import org.json.JSONArray;
@@ -46,7 +38,7 @@ public class LoginActivity extends Activity {
 		if (sharedPrefs.getBoolean(AppUtils.REMEMBER_PREFERENCE, false)
 				&& !sharedPrefs.getString(AppUtils.USER_NAME_EDIT_TEXT_PREFERENCE, "").equals(""))
 		{
-			openDashboard(sharedPrefs.getString(AppUtils.UT_PREFERENCE, ""));
+			ScreenHelper.openDashboard(this, sharedPrefs.getString(AppUtils.UT_PREFERENCE, ""));
 			return;
 		}
 
@@ -80,38 +72,9 @@ public class LoginActivity extends Activity {
 		});
 	}
 
-	private void openDashboard(String utyp)
-	{
-		Class<?> screen;
-		if (utyp.toLowerCase().equalsIgnoreCase("dealer") || utyp.toLowerCase().equalsIgnoreCase("user"))
-			screen = HomeScreenActivity.class;
-		else if (utyp.toLowerCase().equalsIgnoreCase("fos"))
-			screen = FOSScreenActivity.class;
-		else
-			screen = DistributorScreenActivity.class;
-
-		finish();
-		Intent homeScreenIntent = new Intent(LoginActivity.this, screen);
-		startActivity(homeScreenIntent);
-		overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
-	}
-
 	private void doRequest(final String mob, final String pin, final boolean remember) throws Exception
 	{
-		final Dialog progressDialog = new Dialog(LoginActivity.this, R.style.TransparentProgressDialogWithPngImage);
-		LayoutInflater mn1 = LayoutInflater.from(LoginActivity.this);
-		final View mn = mn1.inflate(R.layout.remove_border_pdialog, null);
-		progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
-		progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		progressDialog.setContentView(mn);
-		WindowManager.LayoutParams wmlp = progressDialog.getWindow().getAttributes();
-		DisplayMetrics dm = getResources().getDisplayMetrics();
-		int height = dm.heightPixels;
-		wmlp.y = height / 4;
-		progressDialog.getWindow().setAttributes(wmlp);
-		progressDialog.setCancelable(false);
-
-		progressDialog.show();
+		final Dialog progressDialog = ScreenHelper.showProgress(this);
 		Thread thread = new Thread()
 		{
 			private Handler grpmessageHandler2 = new Handler() {
@@ -160,11 +123,11 @@ public class LoginActivity extends Activity {
 									editor.putBoolean(AppUtils.REMEMBER_PREFERENCE, remember);
 									editor.commit();
 
-									openDashboard(utyp);
+									ScreenHelper.openDashboard(LoginActivity.this, utyp);
 								}
 								else
 								{
-									getInfoDialog(Message1);
+									ScreenHelper.getInfoDialog(LoginActivity.this, "Info", Message1);
 								}
 
 							} catch (Exception e)
@@ -199,32 +162,6 @@ public class LoginActivity extends Activity {
 			}
 		};
 		thread.start();
-	}
-
-	private void getInfoDialog(String message)
-	{
-		final Dialog dialog2 = new Dialog(LoginActivity.this);
-		Window window = dialog2.getWindow();
-		dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog2.setContentView(R.layout.customdialog);
-		window.setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-
-		TextView text = (TextView) dialog2.findViewById(R.id.textViewtitle1);
-		text.setText("Info");
-		TextView textmsg = (TextView) dialog2.findViewById(R.id.textViewmsg1);
-		textmsg.setText(message);
-		textmsg.setMovementMethod(new ScrollingMovementMethod());
-		dialog2.setCancelable(false);
-
-		OnClickListener dismiss = new OnClickListener() {
-
-			public void onClick(View v) {
-				dialog2.dismiss();
-			}
-		};
-		((Button) dialog2.findViewById(R.id.BTN_OK1)).setOnClickListener(dismiss);
-		((Button) dialog2.findViewById(R.id.BTN_CANCEL1)).setOnClickListener(dismiss);
-		dialog2.show();
 	}
 
 	@Override

@@ -2,25 +2,18 @@ package com.calriro.newbaroda;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.StrictMode;
 import android.preference.PreferenceManager;
-import android.text.method.ScrollingMovementMethod;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import java.net.URLEncoder;
@@ -125,16 +118,7 @@ public class MyProfile extends Activity {
 
 	// Sends one or both requests: the first is the profile (GetUserInfo) or its update, the second a state or city list.
 	private void doRequest(final String url1, final String url2) {
-		final Dialog progressDialog = new Dialog(this, R.style.TransparentProgressDialogWithPngImage);
-		final View mn = LayoutInflater.from(this).inflate(R.layout.remove_border_pdialog, null);
-		progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
-		progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		progressDialog.setContentView(mn);
-		WindowManager.LayoutParams wmlp = progressDialog.getWindow().getAttributes();
-		wmlp.y = getResources().getDisplayMetrics().heightPixels / 4;
-		progressDialog.getWindow().setAttributes(wmlp);
-		progressDialog.setCancelable(false);
-		progressDialog.show();
+		final Dialog progressDialog = ScreenHelper.showProgress(this);
 
 		Thread welcomeThread = new Thread() {
 			String res1 = "", res2 = "";
@@ -173,7 +157,7 @@ public class MyProfile extends Activity {
 								JSONObject jo = new JSONArray("[" + res1 + "]").getJSONObject(0);
 								// An update's reply, or a failed load: show the server's message
 								if (!url1.equals(AppUtils.GETMYPROFILE_URL_PARAMETERS) || !jo.getString("Status").trim().equalsIgnoreCase("True")) {
-									getInfoDialog(jo.getString("Message").trim());
+									ScreenHelper.getInfoDialog(MyProfile.this, "Info", jo.getString("Message").trim());
 									break;
 								}
 								JSONObject d = jo.getJSONObject("Data");
@@ -195,7 +179,7 @@ public class MyProfile extends Activity {
 								fillSpinner(res2, url2.equals(AppUtils.GETSTATE_URL_PARAMETERS));
 						} catch (Exception e) {
 							e.printStackTrace();
-							getInfoDialog("Error in sending request.");
+							ScreenHelper.getInfoDialog(MyProfile.this, "Info", "Error in sending request.");
 						}
 						break;
 					default:
@@ -229,44 +213,8 @@ public class MyProfile extends Activity {
 				spin.setSelection(i);
 	}
 
-	private void getInfoDialog(String message) {
-		final Dialog dialog2 = new Dialog(this);
-		dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog2.setContentView(R.layout.customdialog);
-		dialog2.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-
-		final TextView texttitle = (TextView) dialog2.findViewById(R.id.textViewtitle1);
-		texttitle.setText("Info");
-		final TextView textmsg = (TextView) dialog2.findViewById(R.id.textViewmsg1);
-		textmsg.setText(message);
-		textmsg.setMovementMethod(new ScrollingMovementMethod());
-
-		dialog2.setCancelable(false);
-		View.OnClickListener close = new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dialog2.dismiss();
-			}
-		};
-		dialog2.findViewById(R.id.BTN_OK1).setOnClickListener(close);
-		dialog2.findViewById(R.id.BTN_CANCEL1).setOnClickListener(close);
-		dialog2.show();
-	}
-
 	@Override
 	public void onBackPressed() {
-		SharedPreferences sharedPrefsdd = PreferenceManager.getDefaultSharedPreferences(this);
-		String usertype = sharedPrefsdd.getString("ut_type", "");
-
-		finish();
-		Intent homeScreenIntent;
-		if (usertype.equalsIgnoreCase("dealer") || usertype.equalsIgnoreCase("user"))
-			homeScreenIntent = new Intent(this, HomeScreenActivity.class);
-		else if (usertype.equalsIgnoreCase("fos"))
-			homeScreenIntent = new Intent(this, FOSScreenActivity.class);
-		else
-			homeScreenIntent = new Intent(this, DistributorScreenActivity.class);
-		startActivity(homeScreenIntent);
-		overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
+		ScreenHelper.backToDashboard(this);
 	}
 }

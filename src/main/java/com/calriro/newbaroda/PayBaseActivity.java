@@ -3,7 +3,6 @@ package com.calriro.newbaroda;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.AsyncTask;
@@ -16,7 +15,6 @@ import android.provider.ContactsContract;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
-import android.text.method.ScrollingMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -208,16 +206,7 @@ public abstract class PayBaseActivity extends Activity {
 	}
 
 	private void doRequest(final String mobileNumber, final String message) {
-		final Dialog progressDialog= new Dialog(this, R.style.TransparentProgressDialogWithPngImage);
-		View convertView = LayoutInflater.from(this).inflate(R.layout.remove_border_pdialog, null);
-		progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
-		progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		progressDialog.setContentView(convertView);
-		WindowManager.LayoutParams wmlp = progressDialog.getWindow().getAttributes();
-		wmlp.y=this.getResources().getDisplayMetrics().heightPixels/4;
-		progressDialog.getWindow().setAttributes(wmlp);
-		progressDialog.setCancelable(false);
-		progressDialog.show();
+		final Dialog progressDialog = ScreenHelper.showProgress(this);
 		Thread currThread2 = new Thread() {
 			String res="";
 			private Handler grpmessageHandler2 = new Handler() {
@@ -227,7 +216,7 @@ public abstract class PayBaseActivity extends Activity {
 					case 2:
 						progressDialog.dismiss();
 						onReply(res);
-						getInfoDialog(res.replace("</br>", "\n------------------------\n"));
+						ScreenHelper.getInfoDialog(PayBaseActivity.this, screenTitle, res.replace("</br>", "\n------------------------\n"));
 						showBalance();
 						break;
 					}
@@ -249,27 +238,6 @@ public abstract class PayBaseActivity extends Activity {
 			}
 		};
 		currThread2.start();
-	}
-
-	private void getInfoDialog(String message) {
-		final Dialog dialog1 = new Dialog(this);
-		dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog1.setContentView(R.layout.customdialog);
-		dialog1.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		((TextView)dialog1.findViewById(R.id.textViewtitle1)).setText(screenTitle);
-		TextView textmsg=(TextView)dialog1.findViewById(R.id.textViewmsg1);
-		textmsg.setText(message);
-		textmsg.setMovementMethod(new ScrollingMovementMethod());
-		dialog1.setCancelable(false);
-		View.OnClickListener dismiss = new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dialog1.dismiss();
-			}
-		};
-		dialog1.findViewById(R.id.BTN_OK1).setOnClickListener(dismiss);
-		dialog1.findViewById(R.id.BTN_CANCEL1).setOnClickListener(dismiss);
-		dialog1.show();
 	}
 
 	private void FetchFromContact(final EditText edt) {
@@ -321,15 +289,6 @@ public abstract class PayBaseActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		String usertype=PreferenceManager.getDefaultSharedPreferences(this).getString("ut_type", "");
-		Class<?> dashboard = DistributorScreenActivity.class;
-		if (usertype.equalsIgnoreCase("dealer") || usertype.equalsIgnoreCase("user")) {
-			dashboard = HomeScreenActivity.class;
-		} else if (usertype.equalsIgnoreCase("fos")) {
-			dashboard = FOSScreenActivity.class;
-		}
-		finish();
-		startActivity(new Intent(this, dashboard));
-		overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
+		ScreenHelper.backToDashboard(this);
 	}
 }

@@ -62,7 +62,7 @@ public class PaymentreqlistActivity extends PaymentreqlistmyActivity {
 				.replaceAll("<st>", status).replaceAll("<ramt>", amt)
 				.replaceAll("<appamt>", status.equals("Approved") ? amt : "0")
 				.replaceAll("<cby>", jo.optString("CreatedBy"));
-		final Dialog progressDialog = showProgress();
+		final Dialog progressDialog = ScreenHelper.showProgress(this);
 
 		Thread welcomeThread = new Thread() {
 			String res = "";
@@ -94,7 +94,7 @@ public class PaymentreqlistActivity extends PaymentreqlistmyActivity {
 							e.printStackTrace();
 						}
 						loadList();
-						getInfoDialog(msg);
+						ScreenHelper.getInfoDialog(PaymentreqlistActivity.this, "Info", msg);
 						break;
 					default:
 						break;

@@ -3,19 +3,15 @@ package com.calriro.newbaroda;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.StrictMode;
 import android.preference.PreferenceManager;
-import android.text.method.ScrollingMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -126,7 +122,7 @@ public class ReportsActivity extends Activity {
 
 	protected void loadList() {
 		final String fnlurl = listUrl();
-		final Dialog progressDialog = showProgress();
+		final Dialog progressDialog = ScreenHelper.showProgress(this);
 
 		Thread welcomeThread = new Thread() {
 			String res = "";
@@ -155,7 +151,7 @@ public class ReportsActivity extends Activity {
 						ListViewreport.setAdapter(new RowAdapter(ReportsActivity.this));
 						progressDialog.dismiss();
 						if (msg != null)
-							getInfoDialog(msg);
+							ScreenHelper.getInfoDialog(ReportsActivity.this, "Info", msg);
 						break;
 					default:
 						break;
@@ -164,44 +160,6 @@ public class ReportsActivity extends Activity {
 			};
 		};
 		welcomeThread.start();
-	}
-
-	protected Dialog showProgress() {
-		final Dialog progressDialog = new Dialog(this, R.style.TransparentProgressDialogWithPngImage);
-		final View mn = LayoutInflater.from(this).inflate(R.layout.remove_border_pdialog, null);
-		progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
-		progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		progressDialog.setContentView(mn);
-		WindowManager.LayoutParams wmlp = progressDialog.getWindow().getAttributes();
-		wmlp.y = getResources().getDisplayMetrics().heightPixels / 4;
-		progressDialog.getWindow().setAttributes(wmlp);
-		progressDialog.setCancelable(false);
-		progressDialog.show();
-		return progressDialog;
-	}
-
-	protected void getInfoDialog(String message) {
-		final Dialog dialog2 = new Dialog(this);
-		dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog2.setContentView(R.layout.customdialog);
-		dialog2.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-
-		final TextView texttitle = (TextView) dialog2.findViewById(R.id.textViewtitle1);
-		texttitle.setText("Info");
-		final TextView textmsg = (TextView) dialog2.findViewById(R.id.textViewmsg1);
-		textmsg.setText(message);
-		textmsg.setMovementMethod(new ScrollingMovementMethod());
-
-		dialog2.setCancelable(false);
-		View.OnClickListener close = new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dialog2.dismiss();
-			}
-		};
-		dialog2.findViewById(R.id.BTN_OK1).setOnClickListener(close);
-		dialog2.findViewById(R.id.BTN_CANCEL1).setOnClickListener(close);
-		dialog2.show();
 	}
 
 	// The row's accept/reject buttons; only the child payment request list shows them.
@@ -247,18 +205,6 @@ public class ReportsActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		SharedPreferences sharedPrefsdd = PreferenceManager.getDefaultSharedPreferences(this);
-		String usertype = sharedPrefsdd.getString("ut_type", "");
-
-		finish();
-		Intent homeScreenIntent;
-		if (usertype.equalsIgnoreCase("dealer") || usertype.equalsIgnoreCase("user"))
-			homeScreenIntent = new Intent(this, HomeScreenActivity.class);
-		else if (usertype.equalsIgnoreCase("fos"))
-			homeScreenIntent = new Intent(this, FOSScreenActivity.class);
-		else
-			homeScreenIntent = new Intent(this, DistributorScreenActivity.class);
-		startActivity(homeScreenIntent);
-		overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
+		ScreenHelper.backToDashboard(this);
 	}
 }
