@@ -20,6 +20,7 @@ public class MenuArrayAdapter extends ArrayAdapter<String> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		TextView cell = (TextView) super.getView(position, convertView, parent);
 		cell.setGravity(Gravity.CENTER);
+		cell.setLines(3); // labels run to three lines; equal cells keep each grid row's labels off the next row
 		cell.setCompoundDrawablesWithIntrinsicBounds(0, icons[position], 0, 0);
 		return cell;
 	}

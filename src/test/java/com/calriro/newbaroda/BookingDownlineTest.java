@@ -163,7 +163,7 @@ public class BookingDownlineTest extends AppTestBase {
 		type(a, R.id.rechedtmobile, m2);
 		type(a, R.id.rechedtamount, "Shop Two");
 		click(a, R.id.rechbtnproceed);
-		d = confirm(waitForDialog(list, "Confirm Details"), "created successfully under 9000000004");
+		d = confirm(waitForDialog(list, "Confirm Details"), "created successfully under 9000000004\n------------------------\nName: Shop_Two");
 		click(a, R.id.rechbtnchild);
 		list = waitForDialog(d, "9000000003 - dist1");
 		assertTrue(childRow(list, m1) != null);

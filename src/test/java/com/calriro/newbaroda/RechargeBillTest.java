@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -198,16 +199,17 @@ public class RechargeBillTest extends AppTestBase {
 	public void landlineBillWithBsnlCustomerInfo() throws Exception {
 		LandlineActivity a = open(LandlineActivity.class);
 		select(a, R.id.rechspinoperator, 1); // BSNL
-		type(a, R.id.edtstdcode, "261");
-		type(a, R.id.rechedtmobile, "2401234");
+		EditText std = a.findViewById(R.id.edtstdcode);
+		type(a, R.id.edtstdcode, std.getHint().toString().replace("e.g. ", "")); // typed as the hint shows
+		type(a, R.id.rechedtmobile, "26401234");
 		click(a, R.id.textViewcustll);
-		waitForDialog(null, "Name : Kiran Vyas");
-		assertEquals("650.00", text(a.getWindow().getDecorView(), R.id.rechedtamount));
+		waitForDialog(null, "Name : Nirav Dave");
+		assertEquals("480.50", text(a.getWindow().getDecorView(), R.id.rechedtamount));
 		BigDecimal before = balance();
 		click(a, R.id.rechbtnproceed);
 		Dialog reply = confirm("Landline Bill Payment Successful");
 		assertEquals("Landline Bill Payment", text(reply.getWindow().getDecorView(), R.id.textViewtitle1));
-		String after = before.subtract(new BigDecimal("650")).toPlainString();
+		String after = before.subtract(new BigDecimal("480.50")).toPlainString();
 		waitFor("balance refreshed", () -> text(a.getWindow().getDecorView(), R.id.textuserbalance).equals(after));
 	}
 
