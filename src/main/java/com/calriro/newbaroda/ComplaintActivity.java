@@ -85,7 +85,7 @@ public class ComplaintActivity extends Activity {
 					res = CustomHttpClient.executeHttpGet(AppUtils.RECHARGE_REQUEST_URL + parameter);
 				} catch (Exception e) {
 					e.printStackTrace();
-					res = "";
+					res = "Error in sending request.";
 				}
 
 				Message grpresp = Message.obtain();

@@ -40,7 +40,6 @@ import android.widget.Toast;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -839,6 +838,7 @@ public class CreateDownlineActivity extends Activity {
 					res = CustomHttpClient.executeHttpGet(message);
 				} catch (Exception e) {
 					e.printStackTrace();
+					res = "Error in sending request.";
 				}
 				Message grpresp = Message.obtain();
 				grpresp.what = 2;
@@ -1029,15 +1029,8 @@ public class CreateDownlineActivity extends Activity {
 		});
 
 		if (listc != null && listc.size() != 0) {
-			Collections.sort(listc, new Comparator<ContactBean>() {
-				@Override
-				public int compare(ContactBean paramAnonymousContactBean1,
-						ContactBean paramAnonymousContactBean2) {
-					int num = paramAnonymousContactBean1.getName().compareTo(
-							paramAnonymousContactBean2.getName());
-					return num;
-				}
-			});
+			Collections.sort(nameListc);
+			adapterc.notifyDataSetChanged();
 		}
 
 		return cnumberc;

@@ -55,7 +55,7 @@ public class CreditTransActivity extends Activity {
 	// A /Date(ms)/ value shown as LastTransActivity shows it.
 	static String date(String str) {
 		final long millisecond = Long.parseLong(str.substring(str.lastIndexOf("(") + 1, str.lastIndexOf(")")));
-		SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+		SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss a");
 		return df.format(new Date(millisecond)).toString();
 	}
 

@@ -38,7 +38,6 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -81,6 +80,7 @@ public class DTHBookingActivity extends Activity {
 	private ArrayList<DthPayBean> listdp=new ArrayList<DthPayBean>();
 	private SchemeAdapter sadapter;
 	private ArrayList<SchemeBean> listscheme=new ArrayList<SchemeBean>();
+	private int schemePos = -1;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -126,6 +126,9 @@ public class DTHBookingActivity extends Activity {
         rechspinoperator1.setSelection(0);
 		
 		
+		// The operator list is fetched in the background and shown on the UI thread
+		new Thread() {
+			public void run() {
 		try {
 	        	String URL = new String("http://topup-portal.example/ReCharge/APIAndroid.aspx");
 	            String parameter = new String("?Mob=<mobileno>&pin=<pinnumber>&Cmd=<comm>&source=ANDROID");
@@ -133,9 +136,11 @@ public class DTHBookingActivity extends Activity {
 	            parameter = parameter.replaceAll("<mobileno>",AppUtils.RECHARGE_REQUEST_MOBILENO);
 	    		parameter = parameter.replaceAll("<comm>","DSM");
 	    		System.out.println("url=="+URL);
-	    		String dthnm = CustomHttpClient.executeHttpGet(URL + parameter);
+	    		final String dthnm = CustomHttpClient.executeHttpGet(URL + parameter);
 	    		System.out.println("dth=="+dthnm);
-	    		
+	    		runOnUiThread(new Runnable() {
+	    			public void run() {
+	    		try {
 	    		String arr[]=dthnm.split("#");
 	    		for(int i=0;i<arr.length-1;i++)
 	    		{
@@ -151,15 +156,24 @@ public class DTHBookingActivity extends Activity {
 	                dpb1.setDpname(nmm);
 	                listdp.add(dpb1);
 	    		}
-	    		adapter22 =new DthPayAdapter(this, android.R.layout.simple_spinner_item,listdp); 
+	    		adapter22 =new DthPayAdapter(DTHBookingActivity.this, android.R.layout.simple_spinner_item,listdp); 
 			    rechspinoperator1.setAdapter(adapter22);
 			    adapter22.notifyDataSetChanged();
 			    rechspinoperator1.setSelection(0);
+	    		}
+	    		catch(Exception e1)
+	    		{
+	    			e1.printStackTrace();
+	    		}
+	    			}
+	    		});
 				}
 				catch(Exception e1)
 				{
 					e1.printStackTrace();	
 				}
+			}
+		}.start();
 		        listscheme.clear();
 		        SchemeBean spb = new SchemeBean();
 		        spb.setSname("Select Scheme...");
@@ -178,12 +192,15 @@ public class DTHBookingActivity extends Activity {
 		    		@Override
 		    		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
 		    				long arg3) {
-		    			int providerPos = rechspinoperator1.getSelectedItemPosition();
+		    			final int providerPos = rechspinoperator1.getSelectedItemPosition();
 		    			System.out.println("Pos --- Provider: "+ providerPos);
-		    			String listid=listdp.get(providerPos).getDpid();
+		    			final String listid=listdp.get(providerPos).getDpid();
 		    			System.out.println("listtttt id== "+listid);
-		    			listscheme.clear();
-		    			listscheme.add(spb);
+		    			// The schemes are fetched in the background and shown on the UI thread, if the operator is still
+		    			// chosen and its schemes are not shown already (a repeated reply would undo the chosen scheme)
+		    			new Thread() {
+		    				public void run() {
+		    			String schmenm1 = "";
 		    			try {
 				        	String URL = new String("http://topup-portal.example/ReCharge/APIAndroid.aspx");
 				            String parameter = new String("?Mob=<mobileno>&pin=<pinnumber>&Cmd=<comm>&ServiceId=<serviceid>&source=ANDROID");
@@ -191,7 +208,21 @@ public class DTHBookingActivity extends Activity {
 				            parameter = parameter.replaceAll("<mobileno>",AppUtils.RECHARGE_REQUEST_MOBILENO);
 				    			parameter = parameter.replaceAll("<comm>","DSN").replaceAll("<serviceid>",listid);
 				    			System.out.println("url=="+URL);
-				    			String schmenm = CustomHttpClient.executeHttpGet(URL + parameter);
+				    			schmenm1 = CustomHttpClient.executeHttpGet(URL + parameter);
+							}
+							catch(Exception e)
+							{
+								e.printStackTrace();	
+							}
+		    			final String schmenm = schmenm1;
+		    			runOnUiThread(new Runnable() {
+		    				public void run() {
+		    			if (providerPos != rechspinoperator1.getSelectedItemPosition() || providerPos == schemePos)
+		    				return;
+		    			schemePos = providerPos;
+		    			listscheme.clear();
+		    			listscheme.add(spb);
+		    			try {
 				    			System.out.println("dth=="+schmenm);
 				    			
 				    			String arr[]=schmenm.split("#");
@@ -220,6 +251,10 @@ public class DTHBookingActivity extends Activity {
 		    			sadapter =new SchemeAdapter(DTHBookingActivity.this, android.R.layout.simple_spinner_item,listscheme); 
 				        spindthscheme.setAdapter(sadapter);
 					    sadapter.notifyDataSetChanged();
+		    				}
+		    			});
+		    				}
+		    			}.start();
 
 		    		}
 		    		@Override
@@ -671,12 +706,8 @@ public class DTHBookingActivity extends Activity {
 	         
 	          
 	          if (listc != null && listc.size() != 0) {
-	        	  Collections.sort(listc, new Comparator<ContactBean>() {
-	                  public int compare(ContactBean u1, ContactBean u2) {
-	                      int num = u1.getName().compareTo(u2.getName());
-	                      return num;
-	                  }
-	              });
+	        	  Collections.sort(nameListc);
+	        	  adapterc.notifyDataSetChanged();
 	              
 	          }
 	          

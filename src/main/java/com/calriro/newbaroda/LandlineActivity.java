@@ -37,7 +37,6 @@ import android.widget.Toast;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -434,6 +433,7 @@ public class LandlineActivity extends Activity {
 					res=CustomHttpClient.executeHttpGet(URL+parameter);
 				}catch(Exception e) {
 					e.printStackTrace();
+					res="Error in sending request.";
 				}
 				Message grpresp=Message.obtain();
 				grpresp.what=2;
@@ -538,12 +538,8 @@ public class LandlineActivity extends Activity {
 			}
 		});
 		if (listc!= null && listc.size() != 0) {
-			Collections.sort(listc, new Comparator<ContactBean>() {
-				public int compare(ContactBean gpc1, ContactBean gpc2) {
-					int num=gpc1.getName().compareTo(gpc2.getName());
-					return num;
-				}
-			});
+			Collections.sort(nameListc);
+			adapterc.notifyDataSetChanged();
 		}
 		return cnumberc;
 	}

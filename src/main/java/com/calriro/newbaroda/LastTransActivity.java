@@ -86,7 +86,7 @@ public class LastTransActivity extends Activity {
 				final String str = mlt.getCreatedDate();
 				final String datetime = str.substring(str.lastIndexOf("(") + 1, str.lastIndexOf(")"));
 				final long millisecond = Long.parseLong(datetime);
-				SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+				SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss a");
 				final String dt = df.format(new Date(millisecond)).toString();
 				final String st3 = "Mobile No : "+mlt.getMobileNo();
 				final String st4 = "Recharge ID : "+mlt.getRechargeId();
@@ -262,7 +262,7 @@ public class LastTransActivity extends Activity {
 
 				} catch (Exception e) {
 					e.printStackTrace();
-					res = "";
+					res = "Error in sending request.";
 				}
 
 				Message grpresp = Message.obtain();
@@ -580,7 +580,7 @@ public class LastTransActivity extends Activity {
 			final String str = mlt.getCreatedDate();
 			final String datetime = str.substring(str.lastIndexOf("(") + 1, str.lastIndexOf(")"));
 			final long millisecond = Long.parseLong(datetime);
-			final SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+			final SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss a");
 			final String finaldt = df.format(new Date(millisecond)).toString();
 
 			holder.row00.setText(new StringBuilder().append(finaldt).toString());

@@ -37,7 +37,6 @@ import android.widget.Toast;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 public class MoneyTransferActivity extends Activity 
@@ -506,6 +505,7 @@ public class MoneyTransferActivity extends Activity
 				catch (Exception e) 
 				{
 					e.printStackTrace();
+					res = "Error in sending request.";
 				}
 
 				Message grpresp = Message.obtain();
@@ -655,17 +655,8 @@ public class MoneyTransferActivity extends Activity
 		
 		if ((listc != null && listc.size() != 0)) 
 		{
-			Collections.sort(listc, new Comparator<ContactBean>() 
-			{
-
-				public int compare(ContactBean lhsContact,
-						ContactBean rhsContact) {
-
-					int num = lhsContact.getName().compareTo(rhsContact.getName());
-
-					return num;
-				}
-			});
+			Collections.sort(nameListc);
+			adapterc.notifyDataSetChanged();
 		}
 		
 		return cnumberc;

@@ -231,6 +231,7 @@ public abstract class PayBaseActivity extends Activity {
 					res=CustomHttpClient.executeHttpGet(AppUtils.RECHARGE_REQUEST_URL+parameter);
 				}catch(Exception e) {
 					e.printStackTrace();
+					res="Error in sending request.";
 				}
 				Message grpresp=Message.obtain();
 				grpresp.what=2;

@@ -139,6 +139,15 @@ public class PayRequestActivity extends Activity {
 					Toast.makeText(PayRequestActivity.this, "Please enter valid Amount.", Toast.LENGTH_LONG).show();
 					return;
 				}
+				try
+				{
+					Double.parseDouble(amnt);
+				}
+				catch(NumberFormatException e)
+				{
+					Toast.makeText(PayRequestActivity.this, "Please enter valid Amount.", Toast.LENGTH_LONG).show();
+					return;
+				}
 				if(Double.parseDouble(amnt) <= 0)
 				{
 					Toast.makeText(PayRequestActivity.this, "Amount should not be less then 0.", Toast.LENGTH_LONG).show();
@@ -367,7 +376,7 @@ public class PayRequestActivity extends Activity {
 		progressDialog.setCancelable(false);
 		progressDialog.show();
 	
-		// Waits briefly, then loads the bank list on the UI thread
+		// Waits briefly, loads the bank list in the background, then shows it on the UI thread
 		Thread thread = new Thread(){
 			
 			private Handler grpmessageHandler2 = new Handler(){
@@ -380,17 +389,7 @@ public class PayRequestActivity extends Activity {
 	                             
 	                    	 	listdp.clear();
 	                    	 	
-	                    	 	String res;
-								try 
-								{
-									res = CustomHttpClient.executeHttpGet(fnlurl);
-									System.out.println(res);
-								} 
-								catch (Exception e) 
-								{
-									e.printStackTrace();
-									res = "";
-								}
+	                    	 	String res = grpmsg2.getData().getString("text");
 	                    	 	
 	                    	 	// Response is "id,name" entries separated by '#'; the last segment is skipped
 	                    	 	if(res != null && !res.equals("") && res.contains("#"))
@@ -451,7 +450,17 @@ public class PayRequestActivity extends Activity {
 				
 				Message grpresp = Message.obtain();
 				grpresp.what = 2;
-				String grptext = "done";
+				String grptext;
+				try 
+				{
+					grptext = CustomHttpClient.executeHttpGet(fnlurl);
+					System.out.println(grptext);
+				} 
+				catch (Exception e) 
+				{
+					e.printStackTrace();
+					grptext = "";
+				}
 				
 				Bundle b = new Bundle();
 			    b.putString("text", grptext);

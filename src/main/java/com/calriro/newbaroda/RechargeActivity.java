@@ -42,7 +42,6 @@ import java.net.MalformedURLException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -565,6 +564,7 @@ public class RechargeActivity extends Activity {
 					res = CustomHttpClient.executeHttpGet(URL+parameter);
 				} catch (Exception e) {
 					e.printStackTrace();
+					res = "Error in sending request.";
 				}
 				Message grpmsg = Message.obtain();
 				grpmsg.what = 2;
@@ -658,11 +658,8 @@ public class RechargeActivity extends Activity {
 			}
 		});
 		if (listc != null && listc.size() != 0) {
-			Collections.sort(listc, new Comparator<ContactBean>() {
-				public int compare(ContactBean one, ContactBean two) {
-					return one.getName().compareTo(two.getName());
-				}
-			});
+			Collections.sort(nameListc);
+			adapterc.notifyDataSetChanged();
 		}
 		return cnumberc;
 	}

@@ -43,7 +43,6 @@ import android.widget.Toast;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -561,6 +560,9 @@ public class UtilityActivity extends Activity {
 							Toast.makeText(UtilityActivity.this,
 									"Invalid Service Number.", Toast.LENGTH_LONG)
 									.show();
+						} else if (rechspincity.getSelectedItemPosition() == 0) {
+							Toast.makeText(UtilityActivity.this, "Invalid City.",
+									Toast.LENGTH_LONG).show();
 						} else {
 							int citysec = rechspincity.getSelectedItemPosition();
 							String citynm = cityarray[citysec];
@@ -882,6 +884,7 @@ public class UtilityActivity extends Activity {
 					res = CustomHttpClient.executeHttpGet(URL + parameter);
 				} catch (Exception e) {
 					e.printStackTrace();
+					res = "Error in sending request.";
 				}
 				Message response = Message.obtain();
 				response.what = 2;
@@ -997,12 +1000,8 @@ public class UtilityActivity extends Activity {
 			}
 		});
 		if (listc != null && listc.size() != 0) {
-			Collections.sort(listc, new Comparator<ContactBean>() {
-				public int compare(ContactBean first, ContactBean second) {
-					int num = first.getName().compareTo(second.getName());
-					return num;
-				}
-			});
+			Collections.sort(nameListc);
+			adapterc.notifyDataSetChanged();
 		}
 		return cnumberc;
 	}

@@ -80,6 +80,17 @@ public abstract class AppTestBase {
 		throw new AssertionError("timed out waiting for " + what);
 	}
 
+	/** Runs the steps with the server out of reach (its proxy port closed), as on a lost network. */
+	static void offline(Runnable steps) {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			steps.run();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
+
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}

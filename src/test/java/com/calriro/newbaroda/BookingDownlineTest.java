@@ -68,6 +68,7 @@ public class BookingDownlineTest extends AppTestBase {
 		loginAs("9000000002", "1002", "MasterDistributor", "md1");
 		DTHBookingActivity a = open(DTHBookingActivity.class);
 		Spinner op = a.findViewById(R.id.rechspinoperator), scheme = a.findViewById(R.id.spindthscheme);
+		waitFor("operators", () -> op.getAdapter().getCount() == 4);
 		assertEquals("Tata Sky|Dish TV|Airtel Digital TV", names(op.getAdapter(), 1));
 		select(op, 2);
 		waitFor("Dish schemes", () -> scheme.getAdapter().getCount() == 4);
@@ -125,6 +126,9 @@ public class BookingDownlineTest extends AppTestBase {
 		type(a, R.id.edtprbank, "Axis Bank");
 		type(a, R.id.edtpraccno, "1234567890");
 		type(a, R.id.edtprutrref, "UTR123456");
+		type(a, R.id.edtpramnt, ".");
+		click(a, R.id.BTN_OK111);
+		assertEquals("Please enter valid Amount.", waitForToast());
 		type(a, R.id.edtpramnt, "500");
 		click(a, R.id.BTN_OK111);
 		Dialog d = waitForDialog(null, "Payment request sent successfully to admin1");

@@ -87,7 +87,7 @@ public class ListScreensTest extends AppTestBase {
 		Activity credit = fromGrid(HomeScreenActivity.class, "Credit List");
 		assertEquals("Credit List", text(credit.getWindow().getDecorView(), R.id.texttranstitle));
 		String r = row(rows(credit), "dist1 (9000000003)", "Rs " + amt);
-		assertTrue(r, r.matches("(?s).*Opening-Closing : [\\d.]+ - [\\d.]+\n\\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d:\\d\\d\n"));
+		assertTrue(r, r.matches("(?s).*Opening-Closing : [\\d.]+ - [\\d.]+\n\\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d:\\d\\d [AP]M\n"));
 		assertBackTo(credit, HomeScreenActivity.class);
 
 		loginAs("9000000003", "1003", "Distributor", "dist1");

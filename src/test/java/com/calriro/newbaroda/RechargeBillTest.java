@@ -84,6 +84,10 @@ public class RechargeBillTest extends AppTestBase {
 		String after = before.subtract(BigDecimal.TEN).toPlainString();
 		waitFor("balance refreshed", () -> text(a.getWindow().getDecorView(), R.id.textuserbalance).equals(after));
 		assertEquals(new BigDecimal(after), balance());
+		typeMobile(a, "9812345678", 3);
+		type(a, R.id.rechedtamount, "10");
+		click(a, R.id.rechbtnproceed);
+		offline(() -> confirm("Error in sending request.")); // a lost network is told, not shown as an empty reply
 	}
 
 	@Test
@@ -235,14 +239,29 @@ public class RechargeBillTest extends AppTestBase {
 		payBill(a, 1, "12345678901", "Manoj Bhatt", "1235"); // PGVCL, bill 1234.50 rounded up
 		click(a, R.id.linlayhrzgas);
 		payBill(a, 1, "600012345", "Pooja Chauhan", "420"); // ADANIGAS
+		click(a, R.id.linlayhrzelectr);
+		select(a, R.id.rechspinoperator, 6); // TorrentPower needs a city
+		type(a, R.id.rechedtmobile, "4001234");
+		type(a, R.id.rechedtamount, "300");
+		type(a, R.id.rechedtname, "Kiran Shah");
+		type(a, R.id.rechedtmobilecust, "9812345678");
+		click(a, R.id.rechbtnproceed);
+		assertEquals("Invalid City.", waitForToast());
+		select(a, R.id.rechspincity, 2);
+		click(a, R.id.rechbtnproceed);
+		offline(() -> confirm("Error in sending request."));
 	}
 
-	static void transfer(Activity a, int tab, String amount, List<Integer> fields, int proceed) throws Exception {
+	static void fill(Activity a, int tab, String amount, List<Integer> fields) {
 		click(a, tab);
 		String[] values = { "9812345678", "Ravi Kumar", "123456789012", "SBIN0001234", "9712345678" };
 		for (int i = 0; i < fields.size(); i++)
 			type(a, fields.get(i), values[i == fields.size() - 1 ? 4 : i]);
 		type(a, tab == R.id.imagemmid ? R.id.mmidedtamnt : R.id.mtedtamnt, amount);
+	}
+
+	static void transfer(Activity a, int tab, String amount, List<Integer> fields, int proceed) throws Exception {
+		fill(a, tab, amount, fields);
 		BigDecimal before = balance();
 		Dialog last = ShadowDialog.getLatestDialog();
 		click(a, proceed);
@@ -259,5 +278,11 @@ public class RechargeBillTest extends AppTestBase {
 		transfer(a, R.id.imagemmid, "103", List.of(R.id.mmmidedtsendermob, R.id.mmidedtaccname, R.id.mmidedtaccno,
 				R.id.mmidedtreceivermob), R.id.mmidbtnproceed);
 		assertEquals("IMPS-MMID", text(a.getWindow().getDecorView(), R.id.textmoneytitle));
+		fill(a, R.id.imageimps, "104", neft);
+		Dialog last = ShadowDialog.getLatestDialog();
+		offline(() -> {
+			click(a, R.id.mtbtnproceed);
+			waitForDialog(last, "Error in sending request.");
+		});
 	}
 }
