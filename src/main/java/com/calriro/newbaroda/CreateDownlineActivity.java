@@ -959,23 +959,23 @@ public class CreateDownlineActivity extends Activity {
 		nameListc.clear();
 
 		// loop for every contact in the phone
-		Cursor localCursor = getContentResolver().query(
+		Cursor cursor = getContentResolver().query(
 				ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null,
 				null, null);
-		while (localCursor.moveToNext()) {
-			String str1 = localCursor.getString(localCursor
-					.getColumnIndex("display_name"));
-			String str2 = localCursor.getString(localCursor
-					.getColumnIndex("data1"));
+		while (cursor.moveToNext()) {
+			String contactName = cursor.getString(cursor
+					.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+			String contactNumber = cursor.getString(cursor
+					.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 
-			ContactBean localContactBean = new ContactBean();
-			localContactBean.setName(str1);
-			localContactBean.setPhoneNo(str2);
-			listc.add(localContactBean);
+			ContactBean contact = new ContactBean();
+			contact.setName(contactName);
+			contact.setPhoneNo(contactNumber);
+			listc.add(contact);
 
-			nameListc.add(str1 + "\n" + str2);
+			nameListc.add(contactName + "\n" + contactNumber);
 		}
-		localCursor.close();
+		cursor.close();
 
 		adapterc = new ArrayAdapter<String>(CreateDownlineActivity.this,
 				R.layout.contactrow, nameListc);
@@ -985,11 +985,11 @@ public class CreateDownlineActivity extends Activity {
 
 		listView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> paramAnonymousAdapterView,
-					View paramAnonymousView, int paramAnonymousInt,
-					long paramAnonymousLong) {
+			public void onItemClick(AdapterView<?> parent,
+					View view, int position,
+					long id) {
 
-				cnumberc = ((TextView) paramAnonymousView).getText().toString();
+				cnumberc = ((TextView) view).getText().toString();
 				cnumberc = cnumberc.substring(cnumberc.indexOf("\n"));
 				fetchednumberc = cnumberc;
 				fetchednumberc = fetchednumberc.trim();
@@ -1010,21 +1010,21 @@ public class CreateDownlineActivity extends Activity {
 				.findViewById(R.id.EditText01);
 		inputSearch.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void afterTextChanged(Editable paramAnonymousEditable) {
+			public void afterTextChanged(Editable s) {
 			}
 
 			@Override
 			public void beforeTextChanged(
-					CharSequence paramAnonymousCharSequence,
-					int paramAnonymousInt1, int paramAnonymousInt2,
-					int paramAnonymousInt3) {
+					CharSequence s,
+					int start, int count,
+					int after) {
 			}
 
 			@Override
-			public void onTextChanged(CharSequence paramAnonymousCharSequence,
-					int paramAnonymousInt1, int paramAnonymousInt2,
-					int paramAnonymousInt3) {
-				adapterc.getFilter().filter(paramAnonymousCharSequence);
+			public void onTextChanged(CharSequence s,
+					int start, int before,
+					int count) {
+				adapterc.getFilter().filter(s);
 			}
 		});
 
@@ -1036,8 +1036,8 @@ public class CreateDownlineActivity extends Activity {
 		return cnumberc;
 	}
 	
-	public String SplRemoverInt(String paramString) {
-		return paramString.replaceAll("[^\\d]", "");
+	public String SplRemoverInt(String number) {
+		return number.replaceAll("[^\\d]", "");
 	}
 	
 	public void onBackPressed() {

@@ -633,25 +633,25 @@ public class DTHBookingActivity extends Activity {
 			
 			listc.clear();
 			nameListc.clear();
-			Cursor localCursor = getContentResolver().query(
+			Cursor cursor = getContentResolver().query(
 	     			
 	                ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null,
 	                null, null);
 
-	         while (localCursor.moveToNext()) {
-	              String displayName = localCursor
-	                      .getString(localCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
-	              String phoneData = localCursor
-	                      .getString(localCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+	         while (cursor.moveToNext()) {
+	              String displayName = cursor
+	                      .getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+	              String phoneData = cursor
+	                      .getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 
-	              ContactBean localContactBean = new ContactBean();
-	              localContactBean.setName(displayName);
-	              localContactBean.setPhoneNo(phoneData);
-	              listc.add(localContactBean);
+	              ContactBean contact = new ContactBean();
+	              contact.setName(displayName);
+	              contact.setPhoneNo(phoneData);
+	              listc.add(contact);
 						 	nameListc.add(displayName + "\n" + phoneData);	
 
 	          }
-	          localCursor.close();
+	          cursor.close();
 	          adapterc = new ArrayAdapter<String>(this, R.layout.contactrow,
 	                  nameListc);
 	          listView.setAdapter(adapterc);

@@ -618,17 +618,17 @@ public class RechargeActivity extends Activity {
 		ListView listView = (ListView) dialogView1123.findViewById(R.id.ListView01);
 		listc.clear();
 		nameListc.clear();
-		Cursor localCursor = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,null, null, null, null);
-		while (localCursor.moveToNext()) {
-			String str1 = localCursor.getString(localCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
-			String str2 = localCursor.getString(localCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-			ContactBean localContactBean = new ContactBean();
-			localContactBean.setName(str1);
-			localContactBean.setPhoneNo(str2);
-			listc.add(localContactBean);
-			nameListc.add(str1 + "\n" + str2);
+		Cursor cursor = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,null, null, null, null);
+		while (cursor.moveToNext()) {
+			String contactName = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+			String contactNumber = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+			ContactBean contact = new ContactBean();
+			contact.setName(contactName);
+			contact.setPhoneNo(contactNumber);
+			listc.add(contact);
+			nameListc.add(contactName + "\n" + contactNumber);
 		}
-		localCursor.close();
+		cursor.close();
 		adapterc = new ArrayAdapter<String>(RechargeActivity.this,R.layout.contactrow, nameListc);
 		listView.setAdapter(adapterc);
 		listView.setTextFilterEnabled(true);
@@ -663,8 +663,8 @@ public class RechargeActivity extends Activity {
 		}
 		return cnumberc;
 	}
-	public String SplRemoverInt(String paramString) {
-		return paramString.replaceAll("[^\\d]", "");
+	public String SplRemoverInt(String number) {
+		return number.replaceAll("[^\\d]", "");
 	}
 	//GET OPERATOR NAME FROM FREECHARGE
 	private void getOperator(final String mobb) {

@@ -1006,8 +1006,8 @@ public class UtilityActivity extends Activity {
 		return cnumberc;
 	}
 
-	public String SplRemoverInt(String paramString) {
-		return paramString.replaceAll("[^\\d]", "");
+	public String SplRemoverInt(String number) {
+		return number.replaceAll("[^\\d]", "");
 	}
 
 	@Override
