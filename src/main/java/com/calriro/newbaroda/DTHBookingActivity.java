@@ -621,7 +621,7 @@ public class DTHBookingActivity extends Activity {
 	{
 		 final Dialog viewDialog1123 = new Dialog(
 					DTHBookingActivity.this);
-			viewDialog1123.getWindow().setFlags(2, 2);
+			viewDialog1123.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 			viewDialog1123.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			LayoutInflater layoutInflater1123 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View dialogView1123 = layoutInflater1123.inflate(R.layout.contactsearchh,null);

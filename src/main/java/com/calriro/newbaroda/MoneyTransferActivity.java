@@ -142,8 +142,8 @@ public class MoneyTransferActivity extends Activity
 	protected void methodMMID() 
 	{
 		textmoneytitle.setText("IMPS-MMID");
-		linlayneftimps.setVisibility(8);
-		linlaymmid.setVisibility(0);
+		linlayneftimps.setVisibility(View.GONE);
+		linlaymmid.setVisibility(View.VISIBLE);
 		
 		final EditText mmmidedtsendermob = (EditText)findViewById(R.id.mmmidedtsendermob);
 		Button mmidbtnsenderbook = (Button)findViewById(R.id.mmidbtnsenderbook);
@@ -249,8 +249,8 @@ public class MoneyTransferActivity extends Activity
 	protected void methodNEFT() 
 	{
 		textmoneytitle.setText("NEFT");
-		linlayneftimps.setVisibility(0);
-		linlaymmid.setVisibility(8);
+		linlayneftimps.setVisibility(View.VISIBLE);
+		linlaymmid.setVisibility(View.GONE);
 		
 		final EditText mtedtsendermob = (EditText)findViewById(R.id.mtedtsendermob);
 		Button mtbtnsenderbook = (Button)findViewById(R.id.mtbtnsenderbook);
@@ -362,8 +362,8 @@ public class MoneyTransferActivity extends Activity
 	private void methodIMPS() 
 	{
 		textmoneytitle.setText("IMPS");
-		linlayneftimps.setVisibility(0);
-		linlaymmid.setVisibility(8);
+		linlayneftimps.setVisibility(View.VISIBLE);
+		linlaymmid.setVisibility(View.GONE);
 		
 		final EditText mtedtsendermob = (EditText)findViewById(R.id.mtedtsendermob);
 		Button mtbtnsenderbook = (Button)findViewById(R.id.mtbtnsenderbook);
