@@ -544,7 +544,7 @@ public class DTHBookingActivity extends Activity {
 							
 
 							for (int i = 0; i < ja.length(); i++) {
-								JSONObject jo = (JSONObject) ja.getJSONObject(i);
+								JSONObject jo = ja.getJSONObject(i);
 								
 								  Status=jo.getString("Status").trim();
 							      Data = jo.getString("Data").trim();
@@ -557,7 +557,7 @@ public class DTHBookingActivity extends Activity {
 								   JSONArray ja1 = new JSONArray(Data);
 									
 									for (int i = 0; i < ja1.length(); i++) {
-										JSONObject jo1 = (JSONObject) ja1.getJSONObject(i);
+										JSONObject jo1 = ja1.getJSONObject(i);
 										
 										  Balance=jo1.getString("Balance").trim();
 										 

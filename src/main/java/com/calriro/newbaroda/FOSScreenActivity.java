@@ -1050,7 +1050,7 @@ public class FOSScreenActivity extends Activity {
 		 final  Button btntransfer = (Button) vi.findViewById(R.id.btntransfer);
 		 final  Button btnchild = (Button) vi.findViewById(R.id.btnchild);
 		
-	        final ChildBean item = (ChildBean) items.get(position);
+	        final ChildBean item = items.get(position);
 	        
 		 
 		 String res = item.getUserName()+" ("+item.getFirstName()+" "+item.getLastName()+")";

@@ -434,7 +434,7 @@ parameter = parameter.replaceAll("<mob>",AppUtils.RECHARGE_REQUEST_MOBILENO);
 
 					JSONArray ja = new JSONArray(s);
 					for (int i = 0; i < ja.length(); i++) {
-						JSONObject jo = (JSONObject) ja.getJSONObject(i);
+						JSONObject jo = ja.getJSONObject(i);
 						Status = jo.getString("Status").trim();
 						Data1 = jo.getString("Data").trim();
 					}
@@ -443,7 +443,7 @@ parameter = parameter.replaceAll("<mob>",AppUtils.RECHARGE_REQUEST_MOBILENO);
 						Data1 = "[" + Data1 + "]";
 						JSONArray ja1 = new JSONArray(Data1);
 						for (int i = 0; i < ja1.length(); i++) {
-							JSONObject jo1 = (JSONObject) ja1.getJSONObject(i);
+							JSONObject jo1 = ja1.getJSONObject(i);
 							Balance = jo1.getString("Balance").trim();
 						}
 
@@ -551,7 +551,7 @@ parameter = parameter.replaceAll("<mob>",AppUtils.RECHARGE_REQUEST_MOBILENO);
 
 			JSONArray ja = new JSONArray(res);
 			for (int i = 0; i < ja.length(); i++) {
-			JSONObject jo = (JSONObject) ja.getJSONObject(i);
+			JSONObject jo = ja.getJSONObject(i);
 			Status = jo.getString("Status").trim();
 			Message1 = jo.getString("Message").trim();
 			}
@@ -714,7 +714,7 @@ parameter = parameter.replaceAll("<mob>",AppUtils.RECHARGE_REQUEST_MOBILENO);
 								res = "[" + res + "]";
 								JSONArray ja = new JSONArray(res);
 								for (int i = 0; i < ja.length(); i++) {
-									JSONObject jo = (JSONObject) ja.getJSONObject(i);
+									JSONObject jo = ja.getJSONObject(i);
 									result1 = jo.getString("Status").trim();
 									data1= jo.getString("Data").trim();
 								}
@@ -724,7 +724,7 @@ parameter = parameter.replaceAll("<mob>",AppUtils.RECHARGE_REQUEST_MOBILENO);
 									
 									JSONArray ja1 = new JSONArray(data1);
 									for (int i = 0; i < ja1.length(); i++) {
-										JSONObject jo1 = (JSONObject) ja1.getJSONObject(i);
+										JSONObject jo1 = ja1.getJSONObject(i);
 										ChildBean mcc = new ChildBean();
 										mcc.setUserId(jo1.getString("UserId").trim());
 										mcc.setUserName(jo1.getString("UserName").trim());
@@ -995,7 +995,7 @@ parameter = parameter.replaceAll("<mob>",AppUtils.RECHARGE_REQUEST_MOBILENO);
 								res = "[" + res + "]";
 								JSONArray ja = new JSONArray(res);
 								for (int i = 0; i < ja.length(); i++) {
-									JSONObject jo = (JSONObject) ja.getJSONObject(i);
+									JSONObject jo = ja.getJSONObject(i);
 									result1 = jo.getString("Status").trim();
 									data1= jo.getString("Data").trim();
 								}
@@ -1005,7 +1005,7 @@ parameter = parameter.replaceAll("<mob>",AppUtils.RECHARGE_REQUEST_MOBILENO);
 									
 									JSONArray ja1 = new JSONArray(data1);
 									for (int i = 0; i < ja1.length(); i++) {
-										JSONObject jo1 = (JSONObject) ja1.getJSONObject(i);
+										JSONObject jo1 = ja1.getJSONObject(i);
 										ChildBean mcc = new ChildBean();
 										mcc.setUserId(jo1.getString("UserId").trim());
 										mcc.setUserName(jo1.getString("UserName").trim());

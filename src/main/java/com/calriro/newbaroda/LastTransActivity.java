@@ -583,11 +583,10 @@ public class LastTransActivity extends Activity {
 			final SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss a");
 			final String finaldt = df.format(new Date(millisecond)).toString();
 
-			holder.row00.setText(new StringBuilder().append(finaldt).toString());
+			holder.row00.setText(finaldt);
 
 			final String st = mlt.getStatus().toUpperCase();
 			final String optr = mlt.getServiceName().toUpperCase();
-			mlt.getIncentive();
 			final String surch = mlt.getSurcharge();
 			final String comm = mlt.getCommission();
 			
@@ -615,7 +614,7 @@ public class LastTransActivity extends Activity {
 			holder.row22.setText(""+mlt.getMobileNo());
 			holder.row33.setText(""+mlt.getRechargeId());
 			holder.row66.setText(""+mlt.getAmount());
-			holder.row44.setText(new StringBuilder().append(st).toString());
+			holder.row44.setText(st);
 			
 			if(st.contains("FAIL")) {
 				holder.tableRowsucfail.setBackgroundColor(Color.parseColor("#ff0000"));

@@ -533,7 +533,7 @@ public class RechargeActivity extends Activity {
 		progressDialog.setContentView(v);
 		WindowManager.LayoutParams wmlp = progressDialog.getWindow().getAttributes();
 		int height = getResources().getDisplayMetrics().heightPixels;
-		wmlp.y = (int) height / 4;
+		wmlp.y = height / 4;
 		progressDialog.getWindow().setAttributes(wmlp);
 		progressDialog.setCancelable(false);
 		progressDialog.show();
@@ -676,7 +676,7 @@ public class RechargeActivity extends Activity {
 			progressDialog.setContentView(v);
 			WindowManager.LayoutParams wmlp = progressDialog.getWindow().getAttributes();
 			int height = getResources().getDisplayMetrics().heightPixels;
-			wmlp.y = (int) height / 4;
+			wmlp.y = height / 4;
 			progressDialog.getWindow().setAttributes(wmlp);
 			progressDialog.setCancelable(false);
 			progressDialog.show();
@@ -1351,7 +1351,7 @@ public class RechargeActivity extends Activity {
 					} else {
 						holder = (ViewHolder) vi.getTag();
 					}
-					final ModelPlanSub mlt = (ModelPlanSub) detaillist2.get(position);
+					final ModelPlanSub mlt = detaillist2.get(position);
 					holder.textrs.setText("" + mlt.getRs());
 					holder.textdesc.setText("" + mlt.getDesc());
 					holder.textvalidity.setText("Validity : " + mlt.getValidity());
@@ -1513,7 +1513,7 @@ public class RechargeActivity extends Activity {
 									} else {
 										holder = (ViewHolder) vi.getTag();
 									}
-									final ModelClassRoffer mlt = (ModelClassRoffer) detaillist2.get(position);
+									final ModelClassRoffer mlt = detaillist2.get(position);
 									holder.textrs.setText("" + mlt.getRs());
 									holder.textdesc.setText("" + mlt.getDesc());
 									holder.textrs.setOnClickListener(new View.OnClickListener() {
