@@ -820,8 +820,7 @@ public class CreateDownlineActivity extends Activity {
 						progressDialog.dismiss();
 						
 						String spli = "\n"+"------------------------"+"\n";
-						String s1 = res.replace("</br>", spli);
-						res=s1;
+						res = res.replace("</br>", spli);
 						getInfoDialog(res);
 						
 					}
@@ -857,7 +856,6 @@ public class CreateDownlineActivity extends Activity {
 	private void createConfirmDialog(String message, final String url) {
 
 		final Dialog dialog2 = new Dialog(CreateDownlineActivity.this);
-		dialog2.getWindow();
 		dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog2.setContentView(R.layout.customdialog);
 		dialog2.getWindow().setLayout(LayoutParams.MATCH_PARENT,
@@ -904,7 +902,6 @@ public class CreateDownlineActivity extends Activity {
 	private void getInfoDialog(String message) {
 
 		final Dialog dialog2 = new Dialog(CreateDownlineActivity.this);
-		dialog2.getWindow();
 		dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog2.setContentView(R.layout.customdialog);
 		dialog2.getWindow().setLayout(LayoutParams.MATCH_PARENT,

@@ -1013,8 +1013,7 @@ public class DistributorScreenActivity extends Activity {
 						
 						if (res != null && !res.equals("")) 
 						{
-							String s = "[" + res + "]";
-							res = s;
+							res = "[" + res + "]";
 							try 
 							{
 								String Status="";

@@ -505,11 +505,8 @@ public class FOSScreenActivity extends Activity {
     
     private void getInfoDialog(String msg){
 	 	
-	    final Dialog dialog2;
-	    
-	    dialog2 = new Dialog(FOSScreenActivity.this);
+	    final Dialog dialog2 = new Dialog(FOSScreenActivity.this);
 	   
-	    dialog2.getWindow();
 		dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				    
 		dialog2.setContentView(R.layout.customdialog);		
@@ -1103,7 +1100,6 @@ public class FOSScreenActivity extends Activity {
                 FilterResults results = new FilterResults();
                 if (constraint != null && !constraint.equals("-")) {
                     List<ChildBean> fRecords = new ArrayList<ChildBean>();
-                    ChildBean record;
                     for (ChildBean s : allItems) {
                        
                     	if (s.getUserName().toUpperCase().contains(constraint.toString().toUpperCase())
@@ -1113,8 +1109,7 @@ public class FOSScreenActivity extends Activity {
                     		|| s.getMobileNo().toUpperCase().contains(constraint.toString().toUpperCase())
                     			
                     			) {
-                    		record = s;
-                            fRecords.add(record);
+                    		fRecords.add(s);
                         }
                     }
                     results.values = fRecords;

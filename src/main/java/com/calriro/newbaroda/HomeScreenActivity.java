@@ -543,8 +543,7 @@ parameter = parameter.replaceAll("<mob>",AppUtils.RECHARGE_REQUEST_MOBILENO);
 
 		if(res != null && !res.equals(""))
 		{
-		String s = "["+res+"]";
-		res = s;
+		res = "["+res+"]";
 		try {
 			String Status="";
 			String Message1="";
@@ -578,7 +577,7 @@ parameter = parameter.replaceAll("<mob>",AppUtils.RECHARGE_REQUEST_MOBILENO);
 	}.start();
 	}
 	private void getInfoDialog(String message) {
-		final Dialog dialog2 = new Dialog(this);dialog2.getWindow();
+		final Dialog dialog2 = new Dialog(this);
 		dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog2.setContentView(R.layout.customdialog);
 		dialog2.getWindow().setLayout(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);

@@ -172,7 +172,6 @@ public class LandlineActivity extends Activity {
 															String BdueAmount=jorr.getString("dueAmount").trim();
 															String BdueDate=jorr.getString("dueDate").trim();
 															final  Dialog dialog = new Dialog(LandlineActivity.this);
-															dialog.getWindow();
 															dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 															dialog.setContentView(R.layout.dthcustinfodialog);
 															dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -357,7 +356,6 @@ public class LandlineActivity extends Activity {
 
 	private void createConfirmDialog(final String message) {
 		final Dialog dialog1 = new Dialog(LandlineActivity.this);
-		dialog1.getWindow();
 		dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog1.setContentView(R.layout.customdialog);
 		dialog1.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);  
@@ -449,7 +447,6 @@ public class LandlineActivity extends Activity {
 
 	private void getInfoDialog(String message) {
 		final Dialog dialog1 = new Dialog(LandlineActivity.this);
-		dialog1.getWindow();
 		dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog1.setContentView(R.layout.customdialog);
 		dialog1.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);  

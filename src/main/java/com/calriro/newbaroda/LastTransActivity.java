@@ -62,10 +62,9 @@ public class LastTransActivity extends Activity {
 		String parameter = new String("http://rcapi.example/ReCharge/AndroidApi.asmx/LastTransaction?MobileNo=<mob>&PinNo=<pin>&PageSize=25");
 		parameter = parameter.replaceAll("<pin>", AppUtils.RECHARGE_REQUEST_PIN);
 		parameter = parameter.replaceAll("<mob>", AppUtils.RECHARGE_REQUEST_MOBILENO);
-		String fnlurl = parameter;
 		
 		try {
-			doRequest(fnlurl);
+			doRequest(parameter);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Toast.makeText(LastTransActivity.this, "Error in sending request.",
@@ -103,7 +102,6 @@ public class LastTransActivity extends Activity {
 				final String rechidValue = mlt.getRechargeId();
 				
 				final Dialog dialog1 = new Dialog(LastTransActivity.this);
-				dialog1.getWindow();
 				dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog1.setContentView(R.layout.customdialog);
 				dialog1.getWindow().setLayout(
@@ -184,7 +182,6 @@ public class LastTransActivity extends Activity {
 	private void createConfirmDialog(String command) {
 		final String command_final = command;
 		final Dialog dialog2 = new Dialog(this);
-		dialog2.getWindow();
 		dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog2.setContentView(R.layout.customdialog);
 		dialog2.getWindow().setLayout(
@@ -298,7 +295,6 @@ public class LastTransActivity extends Activity {
 	private void getInfoDialog(String message) {
 		
 		final Dialog dialog2 = new Dialog(this);
-		dialog2.getWindow();
 		dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog2.setContentView(R.layout.customdialog);
 		dialog2.getWindow().setLayout(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -335,8 +331,7 @@ public class LastTransActivity extends Activity {
 	private void doRequest(final String fnlurl) throws Exception {
 		
 		
-		final Dialog progressDialog;
-		progressDialog = new Dialog(this,R.style.TransparentProgressDialogWithPngImage);
+		final Dialog progressDialog = new Dialog(this,R.style.TransparentProgressDialogWithPngImage);
 		final View mn = LayoutInflater.from(this).inflate(
 				R.layout.remove_border_pdialog, null);
 		progressDialog.getWindow().setBackgroundDrawableResource(

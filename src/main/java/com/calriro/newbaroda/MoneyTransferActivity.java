@@ -540,7 +540,6 @@ public class MoneyTransferActivity extends Activity
 	private void getInfoDialog(String msg) 
     {
         final Dialog dialog = new Dialog(MoneyTransferActivity.this);
-        dialog.getWindow();
                 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.customdialog);

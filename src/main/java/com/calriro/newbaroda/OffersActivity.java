@@ -234,7 +234,6 @@ public class OffersActivity extends Activity {
 	private void getInfoDialog( String msg)
 	{
 		final Dialog dialog2 = new Dialog(OffersActivity.this);
-		dialog2.getWindow();
 		dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog2.setContentView(R.layout.customdialog);
 		dialog2.getWindow().setLayout(WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
@@ -525,8 +524,7 @@ public class OffersActivity extends Activity {
 									{   int intqty=0;
 										try
 										{
-											int qq=Integer.parseInt(prqty);
-											intqty=qq;
+											intqty=Integer.parseInt(prqty);
 										}
 										catch (Exception e){}
 
@@ -757,8 +755,7 @@ public class OffersActivity extends Activity {
 										int intqty=0;
 										try
 										{
-											int qq=Integer.parseInt(prqty);
-											intqty=qq;
+											intqty=Integer.parseInt(prqty);
 										}
 										catch (Exception e){}
 
@@ -934,8 +931,7 @@ public class OffersActivity extends Activity {
 								int intqty=0;
 								try
 								{
-									int qq=Integer.parseInt(prqty);
-									intqty=qq;
+									intqty=Integer.parseInt(prqty);
 								}
 								catch (Exception e){}
 

@@ -316,7 +316,6 @@ public class PayRequestActivity extends Activity {
 	private void getInfoDialog22(String message)
 	{
 		final Dialog dialog2 = new Dialog(PayRequestActivity.this);
-		dialog2.getWindow();  
 		
 		dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog2.setContentView(R.layout.customdialog);

@@ -315,7 +315,6 @@ public class RechargeActivity extends Activity {
 					Toast.makeText(RechargeActivity.this, "Invalid Operator.", Toast.LENGTH_LONG).show();
 				}else{
 					final Dialog dialog2 = new Dialog(RechargeActivity.this);
-					dialog2.getWindow();
 					dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					dialog2.setContentView(R.layout.simpleplandialog);
 					dialog2.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -486,7 +485,6 @@ public class RechargeActivity extends Activity {
 	//this Function will show dialog and confirm the payment
 	private void createConfirmDialog(final String message) {
 		final Dialog dialog2 = new Dialog(RechargeActivity.this);
-		dialog2.getWindow();
 		dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog2.setContentView(R.layout.customdialog);
 		dialog2.getWindow().setLayout(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
@@ -546,8 +544,7 @@ public class RechargeActivity extends Activity {
 					switch (grpmsg2.what) {
 					case 2:
 						progressDialog.dismiss();
-						String s2 = res.replace("</br>","\n------------------------\n");
-						res = s2;
+						res = res.replace("</br>","\n------------------------\n");
 						getInfoDialog(res);
 						showBalance();
 						break;
@@ -578,7 +575,6 @@ public class RechargeActivity extends Activity {
 	}
 	private void getInfoDialog(String message) {
 		final Dialog dialog2 = new Dialog(RechargeActivity.this);
-		dialog2.getWindow();
 		dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog2.setContentView(R.layout.customdialog);
 		dialog2.getWindow().setLayout(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
@@ -1071,7 +1067,6 @@ public class RechargeActivity extends Activity {
 										System.out.println("dialog open=========");
 										
 										final Dialog dialog2 = new Dialog(RechargeActivity.this);
-										dialog2.getWindow();
 										dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
 										dialog2.setContentView(R.layout.planlist_main);
 										dialog2.getWindow().setLayout(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
@@ -1432,7 +1427,6 @@ public class RechargeActivity extends Activity {
 													progressDialog.dismiss();
 													if (offerlistarr.size() > 0) {
 														final Dialog dialog2 = new Dialog(RechargeActivity.this);
-														dialog2.getWindow();
 														dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
 														dialog2.setContentView(R.layout.rofferdialog);
 														dialog2.getWindow().setLayout(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
@@ -1540,7 +1534,6 @@ public class RechargeActivity extends Activity {
 //BSNL validity
 private void getBSNLvalidity(final String mob) {
 	final Dialog dialog2 = new Dialog(RechargeActivity.this);
-	dialog2.getWindow();
 	dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	dialog2.setContentView(R.layout.simpleplandialog);
 	dialog2.getWindow().setLayout(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
@@ -1653,7 +1646,6 @@ private void getBSNLvalidity(final String mob) {
 //BSNL INFO
 private void getBSNLprepaid(final String mob) {
 	final Dialog dialog2 = new Dialog(RechargeActivity.this);
-	dialog2.getWindow();
 	dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	dialog2.setContentView(R.layout.simpleplandialog);
 	dialog2.getWindow().setLayout(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
@@ -1763,8 +1755,7 @@ private void getBSNLprepaid(final String mob) {
 }	
 //return jio name in dialog
 private void getJioName(final String mob) {
-	final String jiourloperator="http://plans.service-host.example/MPLAN/Services/API.asmx/JIO_NAME_CHECK?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=jioname".replaceAll("<mobi>", mob);
-	final String parameter22 = jiourloperator;
+	final String parameter22="http://plans.service-host.example/MPLAN/Services/API.asmx/JIO_NAME_CHECK?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=jioname".replaceAll("<mobi>", mob);
 	final ProgressDialog progressDialog = new ProgressDialog(RechargeActivity.this);
 	progressDialog.setTitle("Sending Request!!!");
 	progressDialog.setMessage("Please Wait...");
@@ -1832,8 +1823,7 @@ private void getJioName(final String mob) {
 
 //check Vodafone Validity
 private void getVodafonevalidity(final String mob) {
-final String jiourloperator="http://plans.service-host.example/MPLAN/Services/API.asmx/Validity_Check?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=Vodafone".replaceAll("<mobi>", mob);
-final String parameter22 = jiourloperator;
+final String parameter22="http://plans.service-host.example/MPLAN/Services/API.asmx/Validity_Check?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=Vodafone".replaceAll("<mobi>", mob);
 final ProgressDialog progressDialog = new ProgressDialog(RechargeActivity.this);
 progressDialog.setTitle("Sending Request!!!");
 progressDialog.setMessage("Please Wait...");
@@ -1906,8 +1896,7 @@ new Thread() {
 
 //jio otp
 private void getJiodetailotp(final String mob) {
-final String jiourloperator="http://plans.service-host.example/MPLAN/Services/API.asmx/JIO_OTP?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>".replaceAll("<mobi>", mob);
-final String parameter22 = jiourloperator;
+final String parameter22="http://plans.service-host.example/MPLAN/Services/API.asmx/JIO_OTP?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>".replaceAll("<mobi>", mob);
 final ProgressDialog progressDialog = new ProgressDialog(RechargeActivity.this);
 progressDialog.setTitle("Sending OTP!!!");
 progressDialog.setMessage("Please Wait...");
@@ -2056,7 +2045,6 @@ private void doRequestOTP(final String message)throws Exception {
 									String RemainingData = jorr.getString("RemainingData").trim();
 									String PlanVal = jorr.getString("PlanVal").trim();
 									final Dialog dialog = new Dialog(RechargeActivity.this);
-									dialog.getWindow();
 									dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 									dialog.setContentView(R.layout.dthcustinfodialog);
 									dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);

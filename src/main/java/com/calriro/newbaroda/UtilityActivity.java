@@ -371,7 +371,6 @@ public class UtilityActivity extends Activity {
 																	.trim();
 															final Dialog dialog = new Dialog(
 																	UtilityActivity.this);
-															dialog.getWindow();
 															dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 															dialog.setContentView(R.layout.dthcustinfodialog);
 															dialog.getWindow()
@@ -790,7 +789,6 @@ public class UtilityActivity extends Activity {
 
 	private void createConfirmDialog(final String message) {
 		final Dialog dialog = new Dialog(UtilityActivity.this);
-		dialog.getWindow();
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.customdialog);
 		dialog.getWindow()
@@ -859,10 +857,8 @@ public class UtilityActivity extends Activity {
 					switch (msg.what) {
 					case 2:
 						progressDialog.dismiss();
-						String s = res;
 						String spli = "\n------------------------\n";
-						String s2 = s.replace("</br>", spli);
-						res = s2;
+						res = res.replace("</br>", spli);
 						getInfoDialog(res);
 						showBalance();
 						break;
@@ -899,7 +895,6 @@ public class UtilityActivity extends Activity {
 
 	private void getInfoDialog(final String message) {
 		final Dialog dialog = new Dialog(UtilityActivity.this);
-		dialog.getWindow();
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.customdialog);
 		dialog.getWindow()
