@@ -189,13 +189,13 @@ public class CreateDownlineActivity extends Activity {
 				// Read the entered mobile number and user name.
 				String mob = rechedtmobile.getText().toString()
 						.trim();
-				String amnt = rechedtamount
+				String userName = rechedtamount
 						.getText().toString().trim();
 
 				if (mob.length() != 10) {
 					Toast.makeText(CreateDownlineActivity.this,
 							"Invalid Mobile Number.", Toast.LENGTH_LONG).show();
-				} else if (amnt.length() <= 0) {
+				} else if (userName.length() <= 0) {
 					Toast.makeText(CreateDownlineActivity.this,
 							"Invalid User Name.", Toast.LENGTH_LONG).show();
 				} else {
@@ -207,8 +207,8 @@ public class CreateDownlineActivity extends Activity {
 					AppUtils.RECHARGE_REQUEST_PIN = sharedPrefsdd.getString("pin", "");
 					String unm115 = sharedPrefsdd.getString("un_name", "");
 					if(uidforuser.equalsIgnoreCase("")){
-						String mess = "You are creating Child under\nMobile="+umobforuser+"\nUserName="+unmforuser+"\n\nNew Child Details\nMobile="+mob+"\nUserName="+amnt.replace(" ","_");
-						String showconfirmstr = "RegAc "+amnt.replace(" ","_") + " " + mob +" "+ AppUtils.RECHARGE_REQUEST_PIN;
+						String mess = "You are creating Child under\nMobile="+umobforuser+"\nUserName="+unmforuser+"\n\nNew Child Details\nMobile="+mob+"\nUserName="+userName.replace(" ","_");
+						String showconfirmstr = "RegAc "+userName.replace(" ","_") + " " + mob +" "+ AppUtils.RECHARGE_REQUEST_PIN;
 					
 						String URL = new String("http://topup-api.example/ReCharge/APIs.aspx?");
 						String parameter = new String(
@@ -227,7 +227,7 @@ public class CreateDownlineActivity extends Activity {
 					createConfirmDialog(mess, URL+parameter);
 				} else {
 				
-					String mess = "You are creating Child under\nMobile="+umobforuser+"\nUserName="+unmforuser+"\n\nNew Child Details\nMobile="+mob+"\nUserName="+amnt.replace(" ","_");
+					String mess = "You are creating Child under\nMobile="+umobforuser+"\nUserName="+unmforuser+"\n\nNew Child Details\nMobile="+mob+"\nUserName="+userName.replace(" ","_");
 					
 								String parameter = new String(
 							"http://topup-api.example/ReCharge/AndroidApi.asmx/CreateUser?MobileNo=<mob>&PinNo=<pin>&ParentId=<pid>&ParentMobileNo=<pmob>&UserName=<uname>&UserMobileNo=<umob>");
@@ -239,7 +239,7 @@ public class CreateDownlineActivity extends Activity {
 					
 					parameter = parameter.replaceAll("<pid>",uidforuser);
 					parameter = parameter.replaceAll("<pmob>",umobforuser);
-					parameter = parameter.replaceAll("<uname>",URLEncoder.encode(amnt.replace(" ","_"))).replaceAll("<umob>",mob);
+					parameter = parameter.replaceAll("<uname>",URLEncoder.encode(userName.replace(" ","_"))).replaceAll("<umob>",mob);
 					rechedtmobile.setText("");
 					rechedtamount.setText("");
 					
@@ -302,7 +302,7 @@ public class CreateDownlineActivity extends Activity {
 		});
 	}
 
-	private void doRequestChild(String url, int usertyp, String rECHARGE_REQUEST_MOBILENO, String unm11) throws Exception {
+	private void doRequestChild(String url, int usertyp, String mobileNo, String unm11) throws Exception {
 
 		final Dialog progressDialog = new Dialog(
 				CreateDownlineActivity.this, R.style.TransparentProgressDialogWithPngImage);
@@ -411,7 +411,7 @@ public class CreateDownlineActivity extends Activity {
 							
 							
 							EditText01.setText("");
-							texttitle110.setText(rECHARGE_REQUEST_MOBILENO+" - "+unm11);
+							texttitle110.setText(mobileNo+" - "+unm11);
 						
 								final ChildAdapter adapterChild = new ChildAdapter(
 										CreateDownlineActivity.this, detaillist, detaillist, viewDialog1123, usertyp);

@@ -353,7 +353,7 @@ public class DistributorScreenActivity extends Activity {
 		
 	}
 	
-	private void doRequestChild(String url,int usertyp,String rECHARGE_REQUEST_MOBILENO,String unm11) throws Exception
+	private void doRequestChild(String url,int usertyp,String mobileNo,String unm11) throws Exception
 	{
 		final Dialog progressDialog = new Dialog(DistributorScreenActivity.this, R.style.TransparentProgressDialogWithPngImage);
 		LayoutInflater mn1 = LayoutInflater.from(DistributorScreenActivity.this);
@@ -475,7 +475,7 @@ public class DistributorScreenActivity extends Activity {
 							
 							EditText01.setText("");
 							
-							texttitle110.setText(""+rECHARGE_REQUEST_MOBILENO+" - "+unm11);
+							texttitle110.setText(""+mobileNo+" - "+unm11);
 							
 							final ChildAdapter adapterChild = new ChildAdapter(DistributorScreenActivity.this, detaillist,detaillist,viewDialog1123,usertyp);
 				    		listView33.setAdapter(adapterChild);

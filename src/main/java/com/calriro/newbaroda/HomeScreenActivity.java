@@ -657,7 +657,7 @@ parameter = parameter.replaceAll("<mob>",AppUtils.RECHARGE_REQUEST_MOBILENO);
 			}
 		}
 	}
-	private void doRequestChild(final String url,final int usertyp,final String rECHARGE_REQUEST_MOBILENO,final String unm11)
+	private void doRequestChild(final String url,final int usertyp,final String mobileNo,final String unm11)
 			throws Exception {
 		final Dialog progressDialog = new Dialog(HomeScreenActivity.this,R.style.TransparentProgressDialogWithPngImage);
 		View mn = LayoutInflater.from(HomeScreenActivity.this).inflate(R.layout.remove_border_pdialog, null);
@@ -769,7 +769,7 @@ parameter = parameter.replaceAll("<mob>",AppUtils.RECHARGE_REQUEST_MOBILENO);
 
 				        EditText01.setText("");
 
-				        texttitle110.setText(rECHARGE_REQUEST_MOBILENO+" - "+unm11);
+				        texttitle110.setText(mobileNo+" - "+unm11);
 				                  	
 				        final ChildAdapter adapterChild = new ChildAdapter(HomeScreenActivity.this,detaillist,detaillist,viewDialog1123,usertyp);
 				        listView33.setAdapter(adapterChild);

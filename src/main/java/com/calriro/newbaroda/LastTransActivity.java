@@ -513,9 +513,9 @@ public class LastTransActivity extends Activity {
 		private Context context;
 		private String typeusr;
 
-		public TansAdapter(Context fileManager,List<ModelClassLastTransaction> dcs,String tpp) {
+		public TansAdapter(Context context,List<ModelClassLastTransaction> dcs,String tpp) {
 
-			context = fileManager;
+			this.context = context;
 			detaillist2 = dcs;
 			typeusr = tpp;
 			inflater = (LayoutInflater) context

@@ -50,9 +50,9 @@ public class MoneyTransferActivity extends Activity
 	private String fetchednumberc = "";
 	private String cnumberc = "";
 
-	public void onCreate(Bundle silent)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(silent);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.moneytransfermannual);
 		
 		if (Build.VERSION.SDK_INT > 9) 
@@ -614,10 +614,10 @@ public class MoneyTransferActivity extends Activity
 		listView.setTextFilterEnabled(true);
 		listView.setOnItemClickListener(new OnItemClickListener() 
 		{
-			public void onItemClick(AdapterView<?> parent, View cvv,
+			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) 
 			{
-				cnumberc = ((TextView) cvv).getText().toString();
+				cnumberc = ((TextView) view).getText().toString();
 				cnumberc = cnumberc
 						.substring(cnumberc.indexOf("\n"));
 

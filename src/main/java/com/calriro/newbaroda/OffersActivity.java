@@ -45,7 +45,7 @@ public class OffersActivity extends Activity {
 	Context context;
 	private ListView lvoffer;
 	private ImageView imageViewback;
-	List<OfferBean> croplist = new ArrayList<OfferBean>();
+	List<OfferBean> offerList = new ArrayList<OfferBean>();
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -64,7 +64,7 @@ public class OffersActivity extends Activity {
         AppUtils.RECHARGE_REQUEST_MOBILENO = sharedPrefsdd.getString("username", "");
         AppUtils.RECHARGE_REQUEST_PIN = sharedPrefsdd.getString("pin", "");
 
-        croplist.clear();
+        offerList.clear();
         String parameter = new String("http://topup-service.example/ReCharge/AndroidApi.asmx/OfferList?MobileNo=<mob>&PinNo=<pin>");
         parameter = parameter.replaceAll("<mob>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_MOBILENO));
         parameter = parameter.replaceAll("<pin>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN));
@@ -151,7 +151,7 @@ public class OffersActivity extends Activity {
                                            }
                                            if (result1.equalsIgnoreCase("True")) {
 
-                                               croplist.clear();
+                                               offerList.clear();
 
                                                JSONArray ja1 = new JSONArray(data1);
                                                for (int i = 0; i < ja1.length(); i++)
@@ -168,26 +168,26 @@ public class OffersActivity extends Activity {
                                                    fb.setMinQty(jo.getString("MinQty"));
                                                    fb.setIsActive(jo.getBoolean("IsActive"));
 
-                                                   croplist.add(fb);
+                                                   offerList.add(fb);
                                                }
 
                                            }
                                            else
                                            {
-                                               croplist.clear();
+                                               offerList.clear();
                                                Toast.makeText(OffersActivity.this, "" + msg1, Toast.LENGTH_LONG).show();
                                            }
                                        }
                                        else
-                                       {	   	croplist.clear();
+                                       {	   	offerList.clear();
                                            Toast.makeText(OffersActivity.this, "No Offer Available.", Toast.LENGTH_LONG).show();
                                        }
                                    }
                                    catch (Exception e)
-                                   {	   	croplist.clear();
+                                   {	   	offerList.clear();
                                        Toast.makeText(OffersActivity.this, "Error to connect server.", Toast.LENGTH_LONG).show();
                                    }
-                                   TansAdapter55 adapter = new TansAdapter55(OffersActivity.this, croplist);
+                                   TansAdapter55 adapter = new TansAdapter55(OffersActivity.this, offerList);
                                    lvoffer.setAdapter(adapter);
                                    adapter.notifyDataSetChanged();
 
@@ -302,9 +302,9 @@ public class OffersActivity extends Activity {
 		private Context context;
 		private List<OfferBean> translst11;
 		private LayoutInflater inflater;
-		public TansAdapter55(Context homeScreenActivity, List<OfferBean> translst)
+		public TansAdapter55(Context context, List<OfferBean> translst)
 		{
-			context = homeScreenActivity;
+			this.context = context;
 			translst11 = translst;
 			inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

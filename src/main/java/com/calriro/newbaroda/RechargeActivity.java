@@ -1304,9 +1304,9 @@ public class RechargeActivity extends Activity {
 				private List<ModelPlanSub> detaillist2;
 				private Dialog tofrom;
 				private EditText edtam;
-				public TansAdapterPlan(Context homeScreenActivity,
+				public TansAdapterPlan(Context context,
 						List<ModelPlanSub> detaillist, Dialog fromto,EditText edtamonut) {
-					context = homeScreenActivity;
+					this.context = context;
 					tofrom = fromto;
 					detaillist2 = detaillist;
 					edtam =edtamonut;
@@ -1469,9 +1469,9 @@ public class RechargeActivity extends Activity {
 								private List<ModelClassRoffer> detaillist2;
 								private Dialog tofrom;
 								private EditText edtamt;
-								public TansAdapteroffh(Context homeScreenActivity,
+								public TansAdapteroffh(Context context,
 										List<ModelClassRoffer> detaillist, Dialog fromto,EditText edtamonut) {
-									context = homeScreenActivity;
+									this.context = context;
 									tofrom = fromto;
 									detaillist2 = detaillist;
 									edtamt = edtamonut;
@@ -1917,14 +1917,14 @@ new Thread() {
 						JSONArray ja =new JSONArray(resp);
 						for (int i = 0; i < ja.length(); i++) {
 							JSONObject jo = ja.getJSONObject(i);
-							String tel1 = jo.getString("status").trim();
+							String status = jo.getString("status").trim();
 							String records1 = jo.getString("records").trim();
 							JSONArray jarr = new JSONArray(records1);
 							for (int i5 = 0; i5 < jarr.length(); i5++) {
 								JSONObject jorr = jarr.getJSONObject(i5);
 								String desc = jorr.getString("desc").trim();
 								Toast.makeText(RechargeActivity.this,""+desc, Toast.LENGTH_LONG).show();
-								if(tel1.equalsIgnoreCase("1")){
+								if(status.equalsIgnoreCase("1")){
 									showOTPdialog(mob);
 								}
 							}

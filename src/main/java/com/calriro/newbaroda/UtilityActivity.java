@@ -354,19 +354,19 @@ public class UtilityActivity extends Activity {
 																.length(); i5++) {
 															JSONObject jorr = jarr
 																	.getJSONObject(i5);
-															final String Balance1 = jorr
+															final String billAmount = jorr
 																	.getString("Billamount")
 																	.trim();
 															System.out
-																	.println("Balance1=="
-																			+ Balance1);
+																	.println("billAmount=="
+																			+ billAmount);
 															final String customerName1 = jorr
 																	.getString("CustomerName")
 																	.trim();
-															final String NextRechargeDate1 = jorr
+															final String dueDate = jorr
 																	.getString("Duedate")
 																	.trim();
-															final String planname1 = jorr
+															final String billDate = jorr
 																	.getString("Billdate")
 																	.trim();
 															final Dialog dialog = new Dialog(
@@ -408,24 +408,24 @@ public class UtilityActivity extends Activity {
 																	.setText("");
 															textdthmonthrech
 																	.setText("Bill Amount : "
-																			+ Balance1
+																			+ billAmount
 																					.replace(
 																							"\\u00a0",
 																							"")
 																					.trim());
 															System.out
 																	.println("text=="
-																			+ Balance1
+																			+ billAmount
 																					.replace(
 																							"\\u00a0",
 																							"")
 																					.trim());
 															textdthbalance
 																	.setText("Bill Date : "
-																			+ planname1);
+																			+ billDate);
 															textdthplan
 																	.setText("Due Date : "
-																			+ NextRechargeDate1);
+																			+ dueDate);
 															textdthnextrech
 																	.setText("");
 															rechedtname
@@ -433,7 +433,7 @@ public class UtilityActivity extends Activity {
 																			+ customerName1
 																					.trim());
 															String amtwithdot = ""
-																	+ Balance1
+																	+ billAmount
 																			.replace(
 																					"\\u00a0",
 																					"")
