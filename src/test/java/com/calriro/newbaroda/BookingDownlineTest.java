@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-// Jobs 19 (DTH booking), 20 (offers), 23 (create downline), 25 (payment request) and 28 (last transactions).
+// DTH booking, offers, creating a downline, payment requests and last transactions.
 public class BookingDownlineTest extends AppTestBase {
 
 	static BigDecimal balance(String mob, String pin) throws Exception {

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 7-13 (RechargeActivity) and 16-18 (LandlineActivity, UtilityActivity, MoneyTransferActivity). */
+/** Mobile recharge, plans and offers (RechargeActivity); landline, utility bills and money transfer (LandlineActivity, UtilityActivity, MoneyTransferActivity). */
 public class RechargeBillTest extends AppTestBase {
 
 	@Before
