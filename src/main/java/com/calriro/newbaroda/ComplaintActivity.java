@@ -25,7 +25,7 @@ public class ComplaintActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.complaint_screen);
 
-		if (android.os.Build.VERSION.SDK_INT > 9) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}

@@ -55,7 +55,7 @@ public class DistributorScreenActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragmentdashboard);
 		
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}

@@ -46,7 +46,7 @@ public class LastTransActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.lasttrans_screen);
 		
-		if (android.os.Build.VERSION.SDK_INT > 9) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);

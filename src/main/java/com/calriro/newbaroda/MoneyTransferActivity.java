@@ -55,7 +55,7 @@ public class MoneyTransferActivity extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.moneytransfermannual);
 		
-		if (Build.VERSION.SDK_INT > 9) 
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) 
 		{
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
